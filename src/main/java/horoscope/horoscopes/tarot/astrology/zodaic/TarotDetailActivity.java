@@ -33,7 +33,7 @@ public class TarotDetailActivity extends Activity {
 			"The fool", 
 			"The magician", 
 			"The high priestess",
-			"The mepress", 
+			"The empress", 
 			"The emperor", 
 			"The hierophant", 
 			"The lovers",
@@ -44,7 +44,7 @@ public class TarotDetailActivity extends Activity {
 			"justice", 
 			"The hanged man", 
 			"death", 
-			"The mperance", 
+			"Temperance", 
 			"The devil",
 			"The tower", "The star", "The moon", "The sun", "The judgement",
 			"The world" };

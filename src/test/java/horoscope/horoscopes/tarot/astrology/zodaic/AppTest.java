@@ -1,0 +1,113 @@
+package horoscope.horoscopes.tarot.astrology.zodaic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import horoscope.horoscopes.tarot.astrology.zodaic.util.DataUtil;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.HoroscopeServer;
+
+/**
+ * Runs the app under Robolectric against the replacement horoscope server from stubs/.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	private static HttpServer server;
+
+	@BeforeClass
+	public static void startServer() throws IOException {
+		server = HoroscopeServer.start(0);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop(0);
+	}
+
+	@Before
+	public void pointAtServer() {
+		DataUtil.server = "http://localhost:" + server.getAddress().getPort() + "/";
+	}
+
+	/** Points the app at a port where nothing answers. */
+	static void serverDown() throws IOException {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			DataUtil.server = "http://localhost:" + socket.getLocalPort() + "/";
+		}
+	}
+
+	/** Runs the main looper until done holds, while the app's other threads work. */
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Opens the activity that from started last, checking its class. */
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static String latestDialogMessage() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null || !dialog.isShowing() ? null : shadowOf(dialog).getMessage().toString();
+	}
+
+	/** Waits for the network error dialog. */
+	static void waitForNetworkError(Activity activity) throws InterruptedException {
+		waitFor(() -> activity.getString(R.string.network_error_info).equals(latestDialogMessage()));
+	}
+
+	/** Checks the options menu: Share shows the info dialog, Switch opens SwitchActivity and the
+	 * third item opens its address. */
+	static void checkMenu(Activity activity, int first) {
+		shadowOf(activity).clickMenuItem(first);
+		assertEquals(activity.getString(R.string.share_info), latestDialogMessage());
+		shadowOf(activity).clickMenuItem(first + 1);
+		assertEquals(SwitchActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(activity).clickMenuItem(first + 2);
+		Intent view = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertTrue(view.getData().toString().startsWith("http"));
+	}
+
+	/** Long-presses a view and returns the text that the share chooser offers. */
+	static String share(Activity activity, int id) {
+		activity.findViewById(id).performLongClick();
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		return send.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+	}
+}
