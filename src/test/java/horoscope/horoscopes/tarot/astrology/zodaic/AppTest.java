@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -16,6 +18,10 @@ import horoscope.horoscopes.tarot.astrology.zodaic.util.DataUtil;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -33,6 +39,10 @@ import server.HoroscopeServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+	/** The western signs, lower-cased as the providers take them. */
+	static final String[] signs = { "aries", "taurus", "gemini", "cancer", "leo", "virgo",
+			"libra", "scorpio", "sagittarius", "capricorn", "aquarius", "pisces" };
 
 	private static HttpServer server;
 
@@ -72,6 +82,27 @@ public abstract class AppTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Runs the main looper through the given time, as the app's delayed messages need. */
+	static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** The drawable resource a view's background was made from. */
+	static int background(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
+	/** The view added last to the window, over the layout: the floating bar, then the picker. */
+	static View lastAdded(Activity activity) {
+		ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+		return decor.getChildAt(decor.getChildCount() - 1);
+	}
+
+	/** A day as the replacement server names it, offset days from today. */
+	static String day(int offset) {
+		return LocalDate.now().plusDays(offset).format(DateTimeFormatter.ofPattern("EEEE d MMMM yyyy", Locale.ENGLISH));
 	}
 
 	static String text(Activity activity, int id) {
