@@ -105,6 +105,14 @@ public abstract class AppTest {
 		return LocalDate.now().plusDays(offset).format(DateTimeFormatter.ofPattern("EEEE d MMMM yyyy", Locale.ENGLISH));
 	}
 
+	/** Opens a western sign from HoroscopeActivity, whose "background" chooses the screen. */
+	static <T extends Activity> T openSign(String background, int sign, Class<T> type) {
+		Intent intent = new Intent().putExtra("background", background);
+		HoroscopeActivity grid = Robolectric.buildActivity(HoroscopeActivity.class, intent).setup().get();
+		grid.findViewById(sign).performClick();
+		return next(grid, type);
+	}
+
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}

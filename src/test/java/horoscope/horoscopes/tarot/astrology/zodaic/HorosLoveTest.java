@@ -5,23 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ViewFlipper;
 
 import horoscope.horoscopes.tarot.astrology.zodaic.util.HorosLoveDataProvider;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class HorosLoveTest extends AppTest {
 
 	private HorosLoveDeailActivity open(int sign) {
-		Intent intent = new Intent().putExtra("background", "love");
-		HoroscopeActivity grid = Robolectric.buildActivity(HoroscopeActivity.class, intent).setup().get();
-		grid.findViewById(sign).performClick();
-		return next(grid, HorosLoveDeailActivity.class);
+		return openSign("love", sign, HorosLoveDeailActivity.class);
 	}
 
 	private HorosLoveDeailActivity openLeoAndWait() throws InterruptedException {

@@ -24,10 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class HorosTest extends AppTest {
 
 	private HorosDetailActivity open(int sign) {
-		Intent intent = new Intent().putExtra("background", "horos");
-		HoroscopeActivity grid = Robolectric.buildActivity(HoroscopeActivity.class, intent).setup().get();
-		grid.findViewById(sign).performClick();
-		return next(grid, HorosDetailActivity.class);
+		return openSign("horos", sign, HorosDetailActivity.class);
 	}
 
 	private HorosDetailActivity openLeoAndWait() throws InterruptedException {

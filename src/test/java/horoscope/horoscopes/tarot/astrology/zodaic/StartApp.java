@@ -24,11 +24,9 @@ public class StartApp {
 		SwitchActivity start = Robolectric.setupActivity(SwitchActivity.class);
 		System.out.println("Started " + start.getTitle() + ", server " + DataUtil.server);
 		start.findViewById(R.id.switch_horos).performClick();
-		HoroscopeActivity signs = Robolectric.buildActivity(HoroscopeActivity.class,
-				shadowOf(start).getNextStartedActivity()).setup().get();
+		HoroscopeActivity signs = AppTest.next(start, HoroscopeActivity.class);
 		signs.findViewById(R.id.signb4).performClick();
-		HorosDetailActivity leo = Robolectric.buildActivity(HorosDetailActivity.class,
-				shadowOf(signs).getNextStartedActivity()).setup().get();
+		HorosDetailActivity leo = AppTest.next(signs, HorosDetailActivity.class);
 		TextView reading = (TextView) leo.findViewById(R.id.textView);
 		TextView profile = (TextView) leo.findViewById(R.id.horos_pofile);
 		for (int i = 0; i < 1000 && (reading.length() == 0 || profile.length() == 0); i++) {
