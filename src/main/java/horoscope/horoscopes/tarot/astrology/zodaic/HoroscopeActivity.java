@@ -29,8 +29,10 @@ public class HoroscopeActivity extends Activity {
 		setTitle("love".equals(background) ? R.string.love : R.string.horoscopes);
 		ViewGroup grid = (ViewGroup) findViewById(R.id.sign_grid);
 		for (int i = 0; i < grid.getChildCount(); i++) {
-			grid.getChildAt(i).setTag(signs[i]);
-			grid.getChildAt(i).setOnClickListener(clickListener);
+			// Each cell holds the sign's image, which takes the tap, under its name.
+			View sign = ((ViewGroup) grid.getChildAt(i)).getChildAt(0);
+			sign.setTag(signs[i]);
+			sign.setOnClickListener(clickListener);
 		}
 	}
 

@@ -20,8 +20,10 @@ public class ZodiacActivity extends Activity {
 		setTitle(R.string.chinese);
 		ViewGroup grid = (ViewGroup) findViewById(R.id.sign_grid);
 		for (int i = 0; i < grid.getChildCount(); i++) {
-			grid.getChildAt(i).setTag(i);
-			grid.getChildAt(i).setOnClickListener(clickListener);
+			// Each cell holds the sign's image, which takes the tap, under its name.
+			View sign = ((ViewGroup) grid.getChildAt(i)).getChildAt(0);
+			sign.setTag(i);
+			sign.setOnClickListener(clickListener);
 		}
 	}
 
