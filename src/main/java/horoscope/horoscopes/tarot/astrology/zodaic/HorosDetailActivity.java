@@ -57,7 +57,6 @@ public class HorosDetailActivity extends Activity {
 	private static final String MONEYWEEKLY="money_weekly";
 	private static final String BUSINESSWEEKLY="business_weekly";
 	private SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-	private Map<String, String> horosMap;
 	private ProgressDialog dialog;
 	private View horos_bar;
 	private View front_matchvView;
@@ -175,33 +174,34 @@ public class HorosDetailActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			// Runs on the main thread once GetDataThread posts. Results are cached and shown only
-			// while the progress dialog is still up, so a load the user cancelled with back is
-			// dropped rather than stored.
-			if (horosMap != null && horosMap.size() != 0) {
-				if (dialog.isShowing()) {
-					dialog.dismiss();
+			// Runs on the main thread once a GetDataThread posts itself. Its results are cached and
+			// shown only while its own progress dialog is still up, so a load the user cancelled
+			// with back is dropped rather than stored.
+			GetDataThread data = (GetDataThread) msg.obj;
+			if (data.horosMap != null && data.horosMap.size() != 0) {
+				if (data.loading.isShowing()) {
+					data.loading.dismiss();
 					SharedPreferences.Editor editor = preferences.edit();
 
 					// Only daily fetches write the day stamp, so the freshness check in onCreate
 					// follows the daily text alone.
-					if (currentStatus.equals(DAILY)) {
-						editor.putString(currentStatus, sdf.format(new Date()));
+					if (data.status.equals(DAILY)) {
+						editor.putString(data.status, sdf.format(new Date()));
 					}
 					// Each entry is stored under status plus sign name, e.g. "weekly" + "Leo"
-					// becomes "weeklyLeo", the same keys the tabs read back. currentStatus is read
-					// when this message arrives, not when the fetch started.
-					for (String s : horosMap.keySet()) {
-						editor.putString(currentStatus + s, horosMap.get(s));
+					// becomes "weeklyLeo", the same keys the tabs read back. The status is the
+					// tab that the fetch was started for.
+					for (String s : data.horosMap.keySet()) {
+						editor.putString(data.status + s, data.horosMap.get(s));
 
 					}
 					editor.commit();
 
-					textView.setText(horosMap.get(constellation));
+					textView.setText(data.horosMap.get(constellation));
 				}
 			} else {
-				if (dialog.isShowing()) {
-					dialog.dismiss();
+				if (data.loading.isShowing()) {
+					data.loading.dismiss();
 					new AlertDialog.Builder(context).setTitle(R.string.warnning)
 							.setMessage(R.string.network_error_info)
 							.setPositiveButton(R.string.confirm, null).show();
@@ -343,33 +343,38 @@ public class HorosDetailActivity extends Activity {
 	}
 
 	/**
-	 * Picks the provider from currentStatus and always posts to handler, which decides whether the
-	 * result is usable.
+	 * Picks the provider from the tab selected when the thread was made and always posts itself to
+	 * handler, which decides whether the result is usable.
 	 */
 	private class GetDataThread extends Thread {
+		// The tab and the progress dialog of this fetch, taken on the main thread in getData
+		private final String status = currentStatus;
+		private final ProgressDialog loading = dialog;
+		private Map<String, String> horosMap;
+
 		@Override
 		public void run() {
 
-			if (currentStatus.equals(DAILY)) {
+			if (status.equals(DAILY)) {
 				Log.d("HorosDetailActivity", DAILY);
 				horosMap = HorosDateProvider.getDailyHoros();
-			} else if (currentStatus.equals(WEEKLY)) {
+			} else if (status.equals(WEEKLY)) {
 				Log.d("HorosDetailActivity", WEEKLY);
 				horosMap = HorosDateProvider.getWeeklyHoros();
-			} else if (currentStatus.equals(MONTHLY)) {
+			} else if (status.equals(MONTHLY)) {
 				Log.d("HorosDetailActivity", MONTHLY);
 				horosMap = HorosDateProvider.getMonthlyHoros();
-			}else if (currentStatus.equals(PETWEEKLY)) {
+			}else if (status.equals(PETWEEKLY)) {
 				Log.d("HorosDetailActivity", PETWEEKLY);
 				horosMap = HorosDateProvider.getPetWeeklyWeekly();
-			}else if (currentStatus.equals(MONEYWEEKLY)) {
+			}else if (status.equals(MONEYWEEKLY)) {
 				Log.d("HorosDetailActivity", MONEYWEEKLY);
 				horosMap = HorosDateProvider.getMoneyWeekly();
-			}else if (currentStatus.equals(BUSINESSWEEKLY)) {
+			}else if (status.equals(BUSINESSWEEKLY)) {
 				Log.d("HorosDetailActivity", BUSINESSWEEKLY);
 				horosMap = HorosDateProvider.getBusinessWeekly();
 			}
-			handler.sendEmptyMessage(0);
+			handler.obtainMessage(0, this).sendToTarget();
 
 		}
 	}
@@ -453,6 +458,7 @@ public class HorosDetailActivity extends Activity {
 			// Each opening keeps the left pick and clears the right one, so the second sign has to
 			// be chosen again.
 			leftImageView.setBackgroundResource(hashMap.get(leftHoros));
+			leftStatus = true;
 			rightImageView.setBackgroundResource(R.drawable.signb_bg);
 			rightHoros = null;
 			rightStatus = false;
@@ -643,6 +649,18 @@ public class HorosDetailActivity extends Activity {
 		trans.setAnimationListener(listener);
 		front_matchvView.startAnimation(trans);
 		horos_bar.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * A fetch still running posts to handler after this. Its dialog goes with the window, so that
+	 * handler finds it closed and shows nothing on a destroyed screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override

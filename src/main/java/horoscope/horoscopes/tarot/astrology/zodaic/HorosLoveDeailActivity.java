@@ -88,8 +88,6 @@ public class HorosLoveDeailActivity extends Activity {
 
     private ImageView imageView;
 
-    private String loveString;
-    
     private String loveMatch;
 
     private Context context;
@@ -288,6 +286,21 @@ public class HorosLoveDeailActivity extends Activity {
         }
     };
 
+    /**
+     * A download or match still running posts to its handler after this. Their dialogs go with the
+     * window, so that the handlers find them closed and show nothing on a destroyed screen.
+     */
+    @Override
+    protected void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // The item ids 1, 2 and 3 must stay in step with the cases in onOptionsItemSelected.
@@ -320,20 +333,25 @@ public class HorosLoveDeailActivity extends Activity {
     }
 
     private class GetDataThread extends Thread {
+        // The day and the progress dialog of this download, taken on the main thread in getData
+        private final String day = dateString;
+        private final ProgressDialog loading = dialog;
+        private String loveString;
+
         public void run() {
-            if (dateString.equals(yesDateString)) {
+            if (day.equals(yesDateString)) {
                 Log.d("HorosDetailActivity", yesDateString);
                 loveString = HorosLoveDataProvider.getYestady(constellation);
-            } else if (dateString.equals(todDateString)) {
+            } else if (day.equals(todDateString)) {
                 Log.d("HorosDetailActivity", todDateString);
                 loveString = HorosLoveDataProvider.getToday(constellation);
-            } else if (dateString.equals(tomDateString)) {
+            } else if (day.equals(tomDateString)) {
                 Log.d("HorosDetailActivity", tomDateString);
                 loveString = HorosLoveDataProvider.getTomorrow(constellation);
             }
-            // loveString is assigned on this worker thread and read in handler on the main thread.
-            // If dateString matches none of the three labels, loveString keeps its previous value.
-            handler.sendEmptyMessage(0);
+            // loveString is assigned on this worker thread and read in handler on the main thread,
+            // which this thread is posted to. If day matches none of the three labels, it stays null.
+            handler.obtainMessage(0, this).sendToTarget();
         }
     }
 
@@ -363,25 +381,28 @@ public class HorosLoveDeailActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // A null result means the fetch failed. The alert is shown only if the loading dialog
+            // A null result means the fetch failed. The alert is shown only if its loading dialog
             // is still up, so a user who cancelled the dialog gets no error popup.
-            if (loveString == null) {
-                if (dialog.isShowing()) {
-                    dialog.dismiss();
+            GetDataThread data = (GetDataThread) msg.obj;
+            if (data.loveString == null) {
+                if (data.loading.isShowing()) {
+                    data.loading.dismiss();
                     new AlertDialog.Builder(context).setTitle(R.string.warnning).setMessage(
                             R.string.network_error_info).setPositiveButton(R.string.confirm, null)
                             .show();
                 }
             } else {
-                dialog.dismiss();
+                data.loading.dismiss();
                 SharedPreferences.Editor editor = preferences.edit();
                 // "LoveDate" is written only after a successful download, so a day with only
                 // failed fetches leaves the old stamp and the next launch clears again.
                 editor.putString("LoveDate", date);
-                // The key uses dateString as it is when the message arrives on the main thread,
-                // not when the download started.
-                editor.putString(dateString + constellation, loveString);
-                textView.setText(loveString);
+                // The key uses the day that the download was started for. The text is shown only
+                // while that day is still selected.
+                editor.putString(data.day + constellation, data.loveString);
+                if (data.day.equals(dateString)) {
+                    textView.setText(data.loveString);
+                }
                 editor.commit();
             }
         }

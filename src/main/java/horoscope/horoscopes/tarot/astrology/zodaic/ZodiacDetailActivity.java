@@ -60,7 +60,6 @@ public class ZodiacDetailActivity extends Activity {
 	
 	private int order;
 	private String currentStatus = "daily";
-	private String zodicString;
 	private ProgressDialog dialog;
 	private Context context;
 	private static final Calendar calendar = Calendar.getInstance();
@@ -98,11 +97,12 @@ public class ZodiacDetailActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (zodicString == null) {
-				// A failed download leaves zodicString null. If the user cancelled the progress
+			DownLoadThread data = (DownLoadThread) msg.obj;
+			if (data.zodicString == null) {
+				// A failed download leaves zodicString null. If the user cancelled its progress
 				// dialog it is no longer showing, so no error dialog pops up afterwards.
-				if (dialog.isShowing()) {
-					dialog.dismiss();
+				if (data.loading.isShowing()) {
+					data.loading.dismiss();
 					new AlertDialog.Builder(context)
 					.setTitle(R.string.warnning)
 					.setMessage(R.string.network_error_info)
@@ -110,21 +110,25 @@ public class ZodiacDetailActivity extends Activity {
 				}
 				
 			}else {
-				dialog.dismiss();
-				zoidacs_textView.setText(zodicString);
+				data.loading.dismiss();
+				// The text is shown only while the tab that the download was started for is
+				// still selected.
+				if (data.status.equals(currentStatus)) {
+					zoidacs_textView.setText(data.zodicString);
+				}
 				
 				// Cache key is the sign name plus the status, e.g. "Rat" + "daily" = "Ratdaily";
 				// the daily file also keeps today's date, which onCreate reads to judge whether
 				// the cache is still valid.
-				if (currentStatus.equals("daily")) {
+				if (data.status.equals("daily")) {
 					SharedPreferences.Editor editor = preferencesDaily.edit();
-					editor.putString(zodiacName[order]+currentStatus, zodicString);
+					editor.putString(zodiacName[order]+data.status, data.zodicString);
 					editor.putString("zodiacDaily", dateString);
 					editor.commit();
 				}else {
 					SharedPreferences.Editor editor = preferencesWeekly.edit();
 					editor.putInt("zodiacWeekly", calendar.get(Calendar.WEEK_OF_YEAR));
-					editor.putString(zodiacName[order]+currentStatus, zodicString);
+					editor.putString(zodiacName[order]+data.status, data.zodicString);
 					editor.commit();
 				}
 				
@@ -134,19 +138,23 @@ public class ZodiacDetailActivity extends Activity {
     };
 
     private class DownLoadThread extends Thread{
+		// The tab and the progress dialog of this download, taken on the main thread in getData
+		private final String status = currentStatus;
+		private final ProgressDialog loading = dialog;
+		private String zodicString;
 
 		@Override
 		public void run() {
-			// currentStatus is read when the thread runs, so the fetch follows the tab selected at
-			// that moment; any other value leaves the previous result.
-			if (currentStatus.equals("daily")) {
+			// The fetch follows the tab selected when the thread was made; any other value leaves
+			// the result null.
+			if (status.equals("daily")) {
 	        	zodicString = ZoidacDataProvider.getDailyZoidac(zodiacName[order].toLowerCase());
-			}else if (currentStatus.equals("weekly")) {
+			}else if (status.equals("weekly")) {
 				zodicString = ZoidacDataProvider.getWeeklyZodic(zodiacName[order].toLowerCase());
 			}
-        	// The result goes back through the handler so that views and dialogs are only touched
-        	// on the main thread.
-        	handler.sendEmptyMessage(0);
+        	// The thread goes back through the handler with its result so that views and dialogs
+        	// are only touched on the main thread.
+        	handler.obtainMessage(0, this).sendToTarget();
 		}
     	
     }
@@ -253,6 +261,18 @@ public class ZodiacDetailActivity extends Activity {
 		}
 	};
 	
+	/**
+	 * A download still running posts to handler after this. Its dialog goes with the window, so
+	 * that handler finds it closed and shows nothing on a destroyed screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// The item ids 1, 2 and 3 must match the cases in onOptionsItemSelected.
@@ -343,6 +363,7 @@ public class ZodiacDetailActivity extends Activity {
 			}
 			
 			leftImageView.setBackgroundResource(zodiacId[leftHoros]);
+			leftStatus = true;
 			rightImageView.setBackgroundResource(R.drawable.zodiac_sign_bg);
 			// Each opening clears the right slot but keeps the left one, which starts as this
 			// screen's sign through leftHoros.

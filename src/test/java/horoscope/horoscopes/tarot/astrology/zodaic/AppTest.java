@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.HoroscopeServer;
 
@@ -66,6 +67,48 @@ public abstract class AppTest {
 		try (ServerSocket socket = new ServerSocket(0)) {
 			DataUtil.server = "http://localhost:" + socket.getLocalPort() + "/";
 		}
+	}
+
+	/** Points the app at a port that takes requests and never answers them, until it is closed. */
+	static ServerSocket serverHangs() throws IOException {
+		ServerSocket socket = new ServerSocket(0);
+		DataUtil.server = "http://localhost:" + socket.getLocalPort() + "/";
+		return socket;
+	}
+
+	/** Waits, without running what they post, until the download threads of type's screens end. */
+	static void joinDownloads(Class<? extends Activity> type) throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getEnclosingClass() == type) {
+				thread.join();
+			}
+		}
+	}
+
+	/**
+	 * Selects tab first and cancels its loading dialog, then, once that download has ended, selects
+	 * tab second while the server hangs, and runs what the first one posted. Returns the hanging
+	 * server.
+	 */
+	static ServerSocket cancelAndSwitch(Activity activity, int first, int second)
+			throws IOException, InterruptedException {
+		activity.findViewById(first).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		joinDownloads(activity.getClass());
+		ServerSocket hang = serverHangs();
+		activity.findViewById(second).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return hang;
+	}
+
+	/** Closes the screen while its first download hangs, then lets the download fail. */
+	static void closeWhileLoading(Class<? extends Activity> type, Intent intent)
+			throws IOException, InterruptedException {
+		ServerSocket hang = serverHangs();
+		Robolectric.buildActivity(type, intent).setup().pause().stop().destroy();
+		hang.close();
+		joinDownloads(type);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until done holds, while the app's other threads work. */

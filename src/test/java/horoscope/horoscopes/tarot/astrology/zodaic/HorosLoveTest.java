@@ -2,9 +2,11 @@ package horoscope.horoscopes.tarot.astrology.zodaic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ViewFlipper;
 
@@ -56,6 +58,23 @@ public class HorosLoveTest extends AppTest {
 	public void aFailedDownloadShowsTheNetworkWarning() throws Exception {
 		serverDown();
 		waitForNetworkError(open(R.id.signb4));
+	}
+
+	@Test
+	public void aCancelledDaysReadingIsKeptForThatDayAlone() throws Exception {
+		HorosLoveDeailActivity leo = openLeoAndWait();
+		String today = text(leo, R.id.textView);
+		cancelAndSwitch(leo, R.id.horos_daily, R.id.horos_monthly).close();
+		assertEquals(today, text(leo, R.id.textView));
+		waitForNetworkError(leo);
+		leo.findViewById(R.id.horos_daily).performClick();
+		assertTrue(text(leo, R.id.textView).startsWith("Leo, " + day(-1) + ": "));
+	}
+
+	@Test
+	public void aDownloadEndingAfterTheScreenClosesShowsNoDialog() throws Exception {
+		closeWhileLoading(HorosLoveDeailActivity.class, new Intent().putExtra("constellation", "Leo"));
+		assertNull(latestDialogMessage());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package horoscope.horoscopes.tarot.astrology.zodaic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -83,6 +84,21 @@ public class HorosTest extends AppTest {
 	public void aFailedDownloadShowsTheNetworkWarning() throws Exception {
 		serverDown();
 		waitForNetworkError(open(R.id.signb4));
+	}
+
+	@Test
+	public void aCancelledTabsReadingIsNotTakenForTheNextTab() throws Exception {
+		HorosDetailActivity leo = openLeoAndWait();
+		String daily = text(leo, R.id.textView);
+		cancelAndSwitch(leo, R.id.horos_weekly, R.id.horos_monthly).close();
+		assertEquals(daily, text(leo, R.id.textView));
+		waitForNetworkError(leo);
+	}
+
+	@Test
+	public void aDownloadEndingAfterTheScreenClosesShowsNoDialog() throws Exception {
+		closeWhileLoading(HorosDetailActivity.class, new Intent().putExtra("constellation", "Leo"));
+		assertNull(latestDialogMessage());
 	}
 
 	@Test

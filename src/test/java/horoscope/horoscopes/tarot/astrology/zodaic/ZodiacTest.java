@@ -2,9 +2,11 @@ package horoscope.horoscopes.tarot.astrology.zodaic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import horoscope.horoscopes.tarot.astrology.zodaic.util.ZoidacDataProvider;
@@ -60,6 +62,12 @@ public class ZodiacTest extends AppTest {
 	public void aFailedDownloadShowsTheNetworkWarning() throws Exception {
 		serverDown();
 		waitForNetworkError(open(R.id.signb3));
+	}
+
+	@Test
+	public void aDownloadEndingAfterTheScreenClosesShowsNoDialog() throws Exception {
+		closeWhileLoading(ZodiacDetailActivity.class, new Intent().putExtra("order", 3));
+		assertNull(latestDialogMessage());
 	}
 
 	@Test
