@@ -88,7 +88,7 @@ public class TarotActivity extends Activity {
 
 		// The same preferences file and key are written when a reading is shown, so the last first
 		// name is filled in here.
-		preferences = getSharedPreferences("HoroscopeActivity", 0);
+		preferences = getSharedPreferences("HoroscopeActivity", Context.MODE_PRIVATE);
 
 		tarotImage1 = (ImageView) this.findViewById(R.id.tarot_image1);
 		tarotImage2 = (ImageView) this.findViewById(R.id.tarot_image2);
