@@ -135,7 +135,7 @@ public class HorosMatchActivity extends Activity {
 				leftImageView.setOnClickListener(imageViewClickListener);
 				rightImageView.setOnClickListener(imageViewClickListener);
 
-				close = (View) front_match.findViewById(R.id.match_close);
+				close = front_match.findViewById(R.id.match_close);
 				close.setOnClickListener(closeClickListener);
 			}
 

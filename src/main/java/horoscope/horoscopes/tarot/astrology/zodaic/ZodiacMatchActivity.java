@@ -41,7 +41,7 @@ public class ZodiacMatchActivity extends Activity {
 	private int leftHoros, rightHoros;
 	private String matchString;
 	private ImageView imageViews[];
-	private boolean leftStatus = true, rightStatus = false, isEnd = true;;
+	private boolean leftStatus = true, rightStatus = false, isEnd = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
