@@ -97,9 +97,9 @@ public class TarotActivity extends Activity {
 		tarotEditText = (EditText) this.findViewById(R.id.tarot_EditText);
 		tarotEditText.setText(preferences.getString("tarotUserName", ""));
 
-        tarotImage1.setOnClickListener(tartoImageClickListener);
-        tarotImage2.setOnClickListener(tartoImageClickListener);
-        tarotImage3.setOnClickListener(tartoImageClickListener);
+        tarotImage1.setOnClickListener(tarotImageClickListener);
+        tarotImage2.setOnClickListener(tarotImageClickListener);
+        tarotImage3.setOnClickListener(tarotImageClickListener);
 
 		showButton = (Button) this.findViewById(R.id.show_button);
 		refreshButton = (Button) this.findViewById(R.id.tarot_refresh);
@@ -110,7 +110,7 @@ public class TarotActivity extends Activity {
 
 
 
-	private OnClickListener tartoImageClickListener = new OnClickListener() {
+	private OnClickListener tarotImageClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			// The message carries the clicked view's id. An unknown id leaves what at 0, which the

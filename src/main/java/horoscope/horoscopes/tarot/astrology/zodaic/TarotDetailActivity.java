@@ -119,12 +119,12 @@ public class TarotDetailActivity extends Activity {
 		Log.d("TarotDetailActivity",  "careerTextName="+careerTextName);
 
 		Field field = null;
-		Field filed2 = null;
+		Field field2 = null;
 		try {
 			// Looks up the generated raw resource id by field name, so every love/mode and
 			// career/mode pair must exist as a raw file.
 			field = R.raw.class.getField(loveTextName);
-			filed2 = R.raw.class.getField(careerTextName);
+			field2 = R.raw.class.getField(careerTextName);
 		} catch (SecurityException e) {
 			e.printStackTrace();
 		} catch (NoSuchFieldException e) {
@@ -135,7 +135,7 @@ public class TarotDetailActivity extends Activity {
 		int careerRawId = 0;
 		try {
 			loveRawId = field.getInt(R.raw.class);
-			careerRawId =  filed2.getInt(R.raw.class);
+			careerRawId =  field2.getInt(R.raw.class);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
