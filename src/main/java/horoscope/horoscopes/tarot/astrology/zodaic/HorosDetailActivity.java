@@ -572,16 +572,16 @@ public class HorosDetailActivity extends Activity {
 					leftImageView.setBackgroundResource(hashMap.get(temp));
 					leftHoros = temp;
 					leftStatus = true;
-					AlphaAnimation alpah = new AlphaAnimation(0.0f, 1.0f);
-					alpah.setDuration(1000);
-					leftImageView.startAnimation(alpah);
+					AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f);
+					alpha.setDuration(1000);
+					leftImageView.startAnimation(alpha);
 				} else if (!rightStatus) {
 					rightImageView.setBackgroundResource(hashMap.get(temp));
 					rightHoros = temp;
 					rightStatus = true;
-					AlphaAnimation alpah = new AlphaAnimation(0.0f, 1.0f);
-					alpah.setDuration(1000);
-					rightImageView.startAnimation(alpah);
+					AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f);
+					alpha.setDuration(1000);
+					rightImageView.startAnimation(alpha);
 				}
 				// handler3 reopens picking after 1000 ms, the length of the fade-in.
 				handler3.sendEmptyMessageDelayed(0, 1000);

@@ -481,16 +481,16 @@ public class HorosLoveDeailActivity extends Activity {
                 leftImageView.setBackgroundResource(hashMap.get(temp));
                 leftHoros = temp;
                 leftStatus = true;
-                AlphaAnimation alpah = new AlphaAnimation(0.0f,1.0f);
-                alpah.setDuration(1000);
-                leftImageView.startAnimation(alpah);
+                AlphaAnimation alpha = new AlphaAnimation(0.0f,1.0f);
+                alpha.setDuration(1000);
+                leftImageView.startAnimation(alpha);
             } else if (!rightStatus) {
                 rightImageView.setBackgroundResource(hashMap.get(temp));
                 rightHoros = temp;
                 rightStatus = true;
-                AlphaAnimation alpah = new AlphaAnimation(0.0f,1.0f);
-                alpah.setDuration(1000);
-                rightImageView.startAnimation(alpah);
+                AlphaAnimation alpha = new AlphaAnimation(0.0f,1.0f);
+                alpha.setDuration(1000);
+                rightImageView.startAnimation(alpha);
             }
             // Both slots filled starts a match. The progress dialog stays up for the fixed 1000 ms
             // delay before handler2 computes the result.

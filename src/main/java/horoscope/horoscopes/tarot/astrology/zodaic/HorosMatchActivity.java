@@ -247,18 +247,18 @@ public class HorosMatchActivity extends Activity {
 					leftHoros = temp;
 
 					leftStatus = true;
-					AlphaAnimation alpah = new AlphaAnimation(0, 1);
-					alpah.setDuration(1000);
-					leftImageView.startAnimation(alpah);
+					AlphaAnimation alpha = new AlphaAnimation(0, 1);
+					alpha.setDuration(1000);
+					leftImageView.startAnimation(alpha);
 
 				} else if (!rightStatus) {
 					rightImageView.setBackgroundResource(hashMap.get(temp));
 					rightHoros = temp;
 
 					rightStatus = true;
-					AlphaAnimation alpah = new AlphaAnimation(0, 1);
-					alpah.setDuration(1000);
-					rightImageView.startAnimation(alpah);
+					AlphaAnimation alpha = new AlphaAnimation(0, 1);
+					alpha.setDuration(1000);
+					rightImageView.startAnimation(alpha);
 				}
 
 				handler3.sendEmptyMessageDelayed(0, 1000);

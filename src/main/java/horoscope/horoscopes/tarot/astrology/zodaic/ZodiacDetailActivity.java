@@ -476,18 +476,18 @@ public class ZodiacDetailActivity extends Activity {
 				leftImageView.setBackgroundResource(zodiacId[sign]);
 				leftHoros = sign;
 				leftStatus = true;
-				AlphaAnimation alpah = new AlphaAnimation(0.0f, 1.0f);
-				alpah.setDuration(1000);
-				leftImageView.startAnimation(alpah);
+				AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f);
+				alpha.setDuration(1000);
+				leftImageView.startAnimation(alpha);
 
 			} else {
 				if (!rightStatus) {
 					rightImageView.setBackgroundResource(zodiacId[sign]);
 					rightHoros = sign;
 					rightStatus = true;
-					AlphaAnimation alpah = new AlphaAnimation(0.0f, 1.0f);
-					alpah.setDuration(1000);
-					rightImageView.startAnimation(alpah);
+					AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f);
+					alpha.setDuration(1000);
+					rightImageView.startAnimation(alpha);
 				} 
 
 			}

@@ -231,17 +231,17 @@ public class ZodiacMatchActivity extends Activity {
 				leftImageView.setBackgroundResource(ZodiacDetailActivity.zodiacId[temp]);
 				leftHoros = temp;
 				leftStatus = true;
-				AlphaAnimation alpah = new AlphaAnimation(0, 1);
-				alpah.setDuration(1000);
-				leftImageView.startAnimation(alpah);
+				AlphaAnimation alpha = new AlphaAnimation(0, 1);
+				alpha.setDuration(1000);
+				leftImageView.startAnimation(alpha);
 
 			} else if (!rightStatus) {
 				rightImageView.setBackgroundResource(ZodiacDetailActivity.zodiacId[temp]);
 				rightHoros = temp;
 				rightStatus = true;
-				AlphaAnimation alpah = new AlphaAnimation(0, 1);
-				alpah.setDuration(1000);
-				rightImageView.startAnimation(alpah);
+				AlphaAnimation alpha = new AlphaAnimation(0, 1);
+				alpha.setDuration(1000);
+				rightImageView.startAnimation(alpha);
 			}
 			// Posted on every accepted tap, even one that fills no slot, so isEnd always returns
 			// to true.
